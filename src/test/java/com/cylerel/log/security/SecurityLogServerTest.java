@@ -1,0 +1,101 @@
+package com.cylerel.log.security;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cylerel.log.security.entities.SecurityLog;
+import com.cylerel.log.security.mq.SecurityLogUtilLocal;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Date;
+import java.util.Scanner;
+import java.util.UUID;
+
+import javax.sql.DataSource;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+/** The web app as web.xml joins it, in Jetty on port 8080 (serverurl), against the local MariaDB. */
+public class SecurityLogServerTest {
+	static Server server;
+	static JdbcTemplate db;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new Server(8080);
+		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+		webapp.setThrowUnavailableOnStartupException(true);
+		server.setHandler(webapp);
+		server.start();
+		db = new JdbcTemplate(WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext())
+				.getBean(DataSource.class));
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.stop();
+	}
+
+	static String post(String body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:8080/securitylog/savelog").openConnection();
+		conn.setDoOutput(true);
+		OutputStream out = conn.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		InputStream in = conn.getInputStream();
+		return new Scanner(in, "UTF-8").useDelimiter("\\A").next().trim();
+	}
+
+	static int rows(String userName) {
+		return db.queryForObject("SELECT COUNT(*) FROM security_log WHERE user_name = ?", Integer.class, userName);
+	}
+
+	/** Waits up to 20 s for a row of userName to appear and returns its content. */
+	static String awaitContent(String userName) throws InterruptedException {
+		for (int i = 0; i < 100 && rows(userName) == 0; i++) {
+			Thread.sleep(200);
+		}
+		return db.queryForObject("SELECT content FROM security_log WHERE user_name = ?", String.class, userName);
+	}
+
+	@Test
+	public void savelogStoresEveryLogAndFillsOnlyEmptyIds() throws Exception {
+		String user = UUID.randomUUID().toString();
+		String id = UUID.randomUUID().toString();
+		String logs = "[{\"userName\":\"" + user + "\",\"content\":\"a\"},{\"id\":\"" + id + "\",\"userName\":\"" + user
+				+ "\",\"content\":\"b\"}]";
+		assertEquals("{\"result\":true}", post("log=" + URLEncoder.encode(logs, "UTF-8")));
+		assertEquals(2, rows(user));
+		assertEquals(user, db.queryForObject("SELECT user_name FROM security_log WHERE id = ?", String.class, id));
+		assertEquals(1, (int) db.queryForObject("SELECT COUNT(*) FROM security_log WHERE user_name = ? AND id <> ? AND id <> ''",
+				Integer.class, user, id));
+	}
+
+	@Test
+	public void savelogWithoutLogAnswersFalseAndStoresNothing() throws Exception {
+		int before = db.queryForObject("SELECT COUNT(*) FROM security_log", Integer.class);
+		assertEquals("{\"result\":false}", post("other=1"));
+		assertEquals(before, (int) db.queryForObject("SELECT COUNT(*) FROM security_log", Integer.class));
+	}
+
+	@Test
+	public void clientSaveLogArrivesUnchanged() throws Exception {
+		SecurityLog log = new SecurityLog();
+		log.setUserName(UUID.randomUUID().toString());
+		log.setContent("1+1=2 100% 登录失败");
+		log.setLogTime(new Date(1765530000000L));
+		SecurityLogUtilLocal.saveLog(log);
+		assertEquals(log.getContent(), awaitContent(log.getUserName()));
+		assertEquals(log.getLogTime().getTime(), db.queryForObject(
+				"SELECT log_time FROM security_log WHERE user_name = ?", Date.class, log.getUserName()).getTime());
+	}
+}
