@@ -4,13 +4,17 @@ import java.util.concurrent.ExecutorService;
 
 public class CustomerRabbitmqImpl implements ICustomer{
 	private ExecutorService servicePool;
-	private boolean isStart;
+	// 监听在各个实例间共享：启动只做一次，停止时能找到已启动的监听
+	private static CustomerRabbitmqTask task;
+	private static boolean isStart;
 	/**
 	 * 开始接受日志
 	 */
 	public void startListener() {
-		CustomerRabbitmqTask task = new CustomerRabbitmqTask();
-		task.startListener();
+		if (task == null) {
+			task = new CustomerRabbitmqTask();
+			task.startListener();
+		}
 		isStart = true;
 	}
 
@@ -21,6 +25,10 @@ public class CustomerRabbitmqImpl implements ICustomer{
 		isStart = false;
 		if(servicePool!=null){
 			servicePool.shutdown();
+		}
+		if (task != null) {
+			task.stopListener();
+			task = null;
 		}
 	}
 

@@ -20,13 +20,13 @@ import org.apache.commons.lang.SerializationException;
 import org.apache.commons.lang.StringUtils;
 
 public class CustomerRabbitmqTask extends AbstractRabbitmq{
-	
+	private Timer timer;
 
 	public void startListener(){
 		final String queueName = "securityLog";
 		final DefaultConsumer[] consumers = new DefaultConsumer[this.getConsumerCount()];
 		logger.debug(" ["+queueName+"] Waiting for messages. ");
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask(){
 			@Override
 			public void run() {
@@ -50,6 +50,17 @@ public class CustomerRabbitmqTask extends AbstractRabbitmq{
 		}, 1000, 60 * 1000);
 		
 
+	}
+
+	public void stopListener(){
+		timer.cancel();
+		try{
+			if(connection != null){
+				connection.close();
+			}
+		}catch(Exception e){
+			logger.error("",e);
+		}
 	}
 	
 	private int getConsumerCount(){
