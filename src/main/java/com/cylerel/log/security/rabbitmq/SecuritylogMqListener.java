@@ -4,6 +4,8 @@ import com.cylerel.log.security.entities.SecurityLog;
 import com.cylerel.log.security.exception.SecurityLogException;
 import com.cylerel.log.security.service.SecurityLogService;
 
+import java.nio.charset.StandardCharsets;
+
 import net.sf.json.JSONObject;
 
 import org.slf4j.Logger;
@@ -29,9 +31,7 @@ public class SecuritylogMqListener implements MessageListener{
 
 	@Override
 	public void onMessage(Message message) {
-		// The body is decoded with the platform default charset, so non-ASCII text depends on the
-		// JVM setting.
-		String securityStr=new String(message.getBody());
+		String securityStr=new String(message.getBody(), StandardCharsets.UTF_8);
 		
 		JSONObject jsonObj = JSONObject.fromObject(securityStr);
 		
