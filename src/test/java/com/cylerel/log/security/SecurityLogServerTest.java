@@ -1,9 +1,14 @@
 package com.cylerel.log.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.cylerel.log.security.entities.SecurityLog;
+import com.cylerel.log.security.mq.EventConfigUtil;
 import com.cylerel.log.security.mq.SecurityLogUtilLocal;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.ConnectionFactory;
+import com.rabbitmq.client.GetResponse;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,6 +21,7 @@ import java.util.UUID;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.lang.SerializationUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
@@ -24,10 +30,11 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
-/** The web app as web.xml joins it, in Jetty on port 8080 (serverurl), against the local MariaDB. */
+/** The web app as web.xml joins it, in Jetty on port 8080 (serverurl), against the local MariaDB and RabbitMQ. */
 public class SecurityLogServerTest {
 	static Server server;
 	static JdbcTemplate db;
+	static Channel mq;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -38,11 +45,26 @@ public class SecurityLogServerTest {
 		server.start();
 		db = new JdbcTemplate(WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext())
 				.getBean(DataSource.class));
+		mq = new ConnectionFactory().newConnection().createChannel();
 	}
 
+	static int consumers(String queue) throws Exception {
+		return mq.queueDeclarePassive(queue).getConsumerCount();
+	}
+
+	/** Stopping the web app stops the consumers of securityLog: a log sent then stays queued. */
 	@AfterClass
-	public static void stop() throws Exception {
+	public static void stoppedWebAppLeavesLogsQueued() throws Exception {
 		server.stop();
+		assertEquals(0, consumers("securityLog"));
+		SecurityLog log = new SecurityLog();
+		log.setUserName(UUID.randomUUID().toString());
+		EventConfigUtil.getProducer().sendLog(log);
+		Thread.sleep(2000);
+		GetResponse queued = mq.basicGet("securityLog", true);
+		assertNotNull(queued);
+		assertEquals(log.getUserName(), ((SecurityLog) SerializationUtils.deserialize(queued.getBody())).getUserName());
+		mq.getConnection().close();
 	}
 
 	static String post(String body) throws Exception {
@@ -97,5 +119,23 @@ public class SecurityLogServerTest {
 		assertEquals(log.getContent(), awaitContent(log.getUserName()));
 		assertEquals(log.getLogTime().getTime(), db.queryForObject(
 				"SELECT log_time FROM security_log WHERE user_name = ?", Date.class, log.getUserName()).getTime());
+	}
+
+	@Test
+	public void producerLogIsSavedByOneSetOfConsumers() throws Exception {
+		SecurityLog log = new SecurityLog();
+		log.setUserName(UUID.randomUUID().toString());
+		log.setContent("sent to securityLog");
+		EventConfigUtil.getProducer().sendLog(log);
+		assertEquals(log.getContent(), awaitContent(log.getUserName()));
+		assertEquals(Integer.parseInt(EventConfigUtil.getPropertie(EventConfigUtil.MQ_CUSTOMER_NUM)), consumers("securityLog"));
+	}
+
+	@Test
+	public void jsonLogIsSavedAsUtf8() throws Exception {
+		String user = UUID.randomUUID().toString();
+		String json = "{\"userName\":\"" + user + "\",\"content\":\"登录失败\"}";
+		mq.basicPublish("", "securityLogJson", null, json.getBytes("UTF-8"));
+		assertEquals("登录失败", awaitContent(user));
 	}
 }
