@@ -103,9 +103,10 @@ public class SecurityLogServerTest {
 	}
 
 	@Test
-	public void savelogWithoutLogAnswersFalseAndStoresNothing() throws Exception {
+	public void savelogWithoutLogsStoresNothing() throws Exception {
 		int before = db.queryForObject("SELECT COUNT(*) FROM security_log", Integer.class);
 		assertEquals("{\"result\":false}", post("other=1"));
+		assertEquals("{\"result\":true}", post("log=%5B%5D"));
 		assertEquals(before, (int) db.queryForObject("SELECT COUNT(*) FROM security_log", Integer.class));
 	}
 
