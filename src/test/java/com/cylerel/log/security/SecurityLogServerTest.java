@@ -122,14 +122,17 @@ public class SecurityLogServerTest {
 				"SELECT log_time FROM security_log WHERE user_name = ?", Date.class, log.getUserName()).getTime());
 	}
 
+	/** A message that is not a serialised log is dropped and does not hold up the logs behind it. */
 	@Test
-	public void producerLogIsSavedByOneSetOfConsumers() throws Exception {
+	public void producerLogIsSavedByOneSetOfConsumersPastAnUnreadableMessage() throws Exception {
+		mq.basicPublish("", "securityLog", null, "not a serialised log".getBytes("UTF-8"));
 		SecurityLog log = new SecurityLog();
 		log.setUserName(UUID.randomUUID().toString());
 		log.setContent("sent to securityLog");
 		EventConfigUtil.getProducer().sendLog(log);
 		assertEquals(log.getContent(), awaitContent(log.getUserName()));
 		assertEquals(Integer.parseInt(EventConfigUtil.getPropertie(EventConfigUtil.MQ_CUSTOMER_NUM)), consumers("securityLog"));
+		assertEquals(0, mq.queueDeclarePassive("securityLog").getMessageCount());
 	}
 
 	@Test

@@ -126,7 +126,15 @@ public class CustomerRabbitmqTask extends AbstractRabbitmq{
 	    public void handleDelivery(String consumerTag, Envelope envelope, AMQP.BasicProperties properties,
 	                               byte[] body) throws IOException {
 	        boolean success = false;
-	        SecurityLog log = deserializeLog(body);
+	        SecurityLog log;
+	        try{
+	        	log = deserializeLog(body);
+	        }catch(RuntimeException e){
+	        	logger.error(e.getMessage(),e);
+	        	//无法反序列化的消息重发也不会成功，不再放回队列
+	        	this.getChannel().basicNack(envelope.getDeliveryTag(), false, false);
+	        	return;
+	        }
 	        logger.debug(" ["+queueName+"] Received message, data=" + log);
 	        SecurityLogService securityLogService = (SecurityLogService)SpringContextUtil.getBean("securityLogService");
 	        try{
