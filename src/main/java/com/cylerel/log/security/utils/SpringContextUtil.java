@@ -5,6 +5,7 @@ import com.cylerel.log.security.mq.EventConfigUtil;
 import java.util.Map;
 
 import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 
@@ -13,7 +14,7 @@ import org.springframework.context.ApplicationContextAware;
  * 					   
  * @Description：TODO(获取spring上下文工具类) 
  */
-public class SpringContextUtil implements ApplicationContextAware{
+public class SpringContextUtil implements ApplicationContextAware, DisposableBean{
 
 	private static ApplicationContext applicationContext;
 	
@@ -59,10 +60,8 @@ public class SpringContextUtil implements ApplicationContextAware{
 	}
 	
 	@Override
-	protected void finalize() throws Throwable {
-		super.finalize();
-		// Stopping depends on garbage collection and finalization, which may never run, so
-		// shutdown timing is not guaranteed.
+	public void destroy() {
+		// Runs when the Spring context is closed.
 		EventConfigUtil.getCustomer().stopListener();//关闭mq监听
 	}
 }
