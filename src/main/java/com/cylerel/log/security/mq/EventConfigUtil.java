@@ -2,8 +2,8 @@ package com.cylerel.log.security.mq;
 
 import com.cylerel.log.security.utils.ConfigerUtil;
 
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -68,7 +68,7 @@ public class EventConfigUtil {
 	}
 	private static EventConfigUtil eventUtil = new EventConfigUtil();
 	private Log logger = LogFactory.getLog(EventConfigUtil.class);
-	private Properties prop;
+	private volatile Properties prop;
 	private Properties getConfig()
 	{
 		if(prop == null)
@@ -76,13 +76,13 @@ public class EventConfigUtil {
 			synchronized (eventUtil) {
 				if(prop == null)
 				{
-					prop = new Properties();
-					try {
-						String file = ConfigerUtil.class.getResource("/securitylogMQConfig.properties").getFile();
-						prop.load(new FileInputStream(file));
+					Properties config = new Properties();
+					try (InputStream in = ConfigerUtil.class.getResourceAsStream("/securitylogMQConfig.properties")) {
+						config.load(in);
 					} catch (IOException e) {
 						logger.error(e);
 					}
+					prop = config;
 				}
 			}
 		}

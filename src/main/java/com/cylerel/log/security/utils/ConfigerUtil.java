@@ -2,7 +2,6 @@ package com.cylerel.log.security.utils;
 
 import com.cylerel.log.security.exception.ConfigerException;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -41,9 +40,9 @@ public class ConfigerUtil {
 		
 		try {
 			/**
-			 * 获取配置文件路径，可在web项目部署后在classes目录下访问
+			 * 从类路径读取配置文件，可在web项目部署后在classes目录下访问
 			 */
-			in = new FileInputStream(ConfigerUtil.class.getResource(fileName).getFile());
+			in = ConfigerUtil.class.getResourceAsStream(fileName);
 			Properties props = new Properties();
 			props.load(in);
 			
