@@ -32,8 +32,8 @@ public class SecurityLogServiceController {
         try{
              log = URLDecoder.decode(parameter, "UTF-8");
              JSONArray json = JSONArray.fromObject(log);
-             SecurityLog[] fromObject = (SecurityLog[])JSONArray.toArray(json, SecurityLog.class);
-             securityLogService.batchSaveLog(fromObject);
+             SecurityLog[] logs = (SecurityLog[])JSONArray.toArray(json, SecurityLog.class);
+             securityLogService.batchSaveLog(logs);
              result = "{\"result\":true}";
         }catch(Exception e){
               if (null == log) {
