@@ -37,8 +37,8 @@ public class AbstractRabbitmq {
 		String[] addrs = addressStr.split(",");
 		List<Address> addrsList = new ArrayList<Address>();
 		for(String addr : addrs){
-			String[] hostAndPost = addr.split(":");
-			Address address = new Address(hostAndPost[0],Integer.valueOf(hostAndPost[1]));
+			String[] hostAndPort = addr.split(":");
+			Address address = new Address(hostAndPort[0],Integer.valueOf(hostAndPort[1]));
 			addrsList.add(address);
 		}
 		if(addrsList.size()>0){
