@@ -57,7 +57,6 @@ public class AbstractRabbitmq {
 	}
 	
 	protected Channel getChannel() throws IOException,TimeoutException{
-		Channel channel = getConnection().createChannel();
-		return channel;
+		return getConnection().createChannel();
 	}
 }

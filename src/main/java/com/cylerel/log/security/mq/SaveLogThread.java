@@ -36,12 +36,10 @@ public class SaveLogThread implements Runnable{
 	}
 	
     private Object savelogtoserver(List<SecurityLog> logs) throws Exception{
-    	String url = null;
-		url = "/securitylog/savelog";
+    	String url = "/securitylog/savelog";
     	Map<String,String> params = new HashMap<String,String>();
     	String log = URLEncoder.encode(JSONArray.fromObject(logs).toString(), "UTF-8");
 		params.put("log", log);
-		Object result = RestHttpRequestUtil.doPost(url,params);
-		return result;
+		return RestHttpRequestUtil.doPost(url,params);
    }
 }

@@ -29,9 +29,7 @@ public class ConfigerUtil {
 	 */
 	public static Map<Object,Object> getConfiger(String fileName){
 		
-		Map<Object,Object> configerInfo = getAllProperties(fileName);
-		
-		return configerInfo;
+		return getAllProperties(fileName);
 	}
 	
 	private static Map<Object,Object> getAllProperties(String fileName){
