@@ -12,13 +12,13 @@ public class SecurityLogReceiveListener implements ServletContextListener {
 	// 是否已启动监听，已启动则在服务关闭时停止监听
 	private boolean hasListener = false;
 
-	public void contextDestroyed(ServletContextEvent arg0) {
+	public void contextDestroyed(ServletContextEvent event) {
 		if (hasListener) {
 			EventConfigUtil.getCustomer().stopListener();
 		}
 	}
 
-	public void contextInitialized(ServletContextEvent arg0) {
+	public void contextInitialized(ServletContextEvent event) {
 
 		Map<Object, Object> configer = ConfigerUtil.getConfiger("/securitylogServer.properties");
 		String useMQ = (String)configer.get("usemq");
